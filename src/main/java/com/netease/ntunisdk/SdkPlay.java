@@ -84,9 +84,8 @@ public class SdkPlay extends SdkBase {
         UniSdkUtils.i(TAG, "begin checkOrder ... ");
 
         if (order != null) {
-            // The cast applies to the unit price alone, so its fraction is dropped before
-            // multiplying by count. For example, 6.5 with count 2 gives 12.
-            int price = (int) order.getProductCurrentPrice() * order.getCount();
+            // The total is cast after multiplying by count, so 6.5 with count 2 gives 13.
+            int price = (int) (order.getProductCurrentPrice() * order.getCount());
 
             UniSdkUtils.i(TAG, String.format("orderId=%s, price=%d, productName=%s",
                     order.getOrderId(), price, order.getProductName()));
