@@ -35,7 +35,7 @@ public class OrderManager {
     
 	private static OrderManager sInstance;	
 	/**
-	 * sLock guards mCurrentChannel between the asset-scan thread and getCurrentChannel.
+	 * sLock guards mCurrentChannel and mG10086Flag between the asset-scan thread and readers.
 	 */
 	private static Object sLock = new Object();
 	private HashMap<Integer,Integer> mPriceMaps;
@@ -106,7 +106,9 @@ public class OrderManager {
 	public OrderInfo createOrder(int pid) {
 		OrderInfo order = null;
 		if (mOpChannelFlag) {
-			order = createOrderForOP(pid);
+			synchronized (sLock) {
+				order = createOrderForOP(pid);
+			}
 		}else{
             String instChannel = SdkMgr.getInst().getChannel();
             if(CHANNEL_LENOVO_OPEN.equals(instChannel)){
@@ -114,7 +116,7 @@ public class OrderManager {
                 // For lenovo_open the product is registered again with its fixed id on each order,
                 // before the order is built.
                 sdkPids.put(CHANNEL_LENOVO_OPEN, mLenovoPcodeMaps.get(pid));
-                OrderInfo.regProduct(String.valueOf(pid), mProductNameMaps.get(pid), mPriceMaps.get(pid), 1,sdkPids);
+                OrderInfo.regProduct(String.valueOf(pid), mProductNameMaps.get(pid), mPriceMaps.containsKey(pid) ? mPriceMaps.get(pid) : 0, 1,sdkPids);
             }
             order = new OrderInfo(String.valueOf(pid));
             order.setCount(1);

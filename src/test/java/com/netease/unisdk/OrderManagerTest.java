@@ -10,12 +10,14 @@ import android.content.res.AssetManager;
 import android.telephony.TelephonyManager;
 
 import com.netease.ntunisdk.base.OrderInfo;
+import com.netease.ntunisdk.base.SdkBase;
 import com.netease.ntunisdk.base.SdkMgr;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTelephonyManager;
@@ -108,5 +110,15 @@ public class OrderManagerTest {
         OrderManager second = OrderManager.getInstance();
         assertNotSame(first, second);
         assertEquals(6f, second.createOrder(2).getProductCurrentPrice(), 0);
+    }
+
+    @Test
+    public void lenovoOrdersProductsWithoutPrice() {
+        SdkBase lenovo = mock(SdkBase.class);
+        when(lenovo.getChannel()).thenReturn("lenovo_open");
+        try (MockedStatic<SdkMgr> mgr = mockStatic(SdkMgr.class)) {
+            mgr.when(SdkMgr::getInst).thenReturn(lenovo);
+            assertEquals(0f, OrderManager.getInstance().createOrder(6).getProductCurrentPrice(), 0);
+        }
     }
 }
