@@ -13,10 +13,10 @@ import org.json.JSONObject;
  */
 class CmccPaytypeCallback implements WgetDoneCallback {
 
-    final SdkBase$124 owner;
+    final CmccPaytypeQuery owner;
     final SharedPreferences preferences;
 
-    CmccPaytypeCallback(SdkBase$124 o, SharedPreferences preferences) {
+    CmccPaytypeCallback(CmccPaytypeQuery o, SharedPreferences preferences) {
         owner = o;
         this.preferences = preferences;
     }
@@ -28,20 +28,20 @@ class CmccPaytypeCallback implements WgetDoneCallback {
                 JSONObject json = new JSONObject(result);
                 String code = json.getString("code");
                 if("S_OK".equals(code)){
-                    owner.this$0.cmccPaytype = json.getString("data");
+                    owner.sdk.cmccPaytype = json.getString("data");
                     SharedPreferences.Editor editor = preferences.edit();
-                    editor.putString("CMCC_PAYTYPE", owner.this$0.cmccPaytype);
+                    editor.putString("CMCC_PAYTYPE", owner.sdk.cmccPaytype);
                     editor.commit();
                 }else{
                     // Fall back to the last stored pay type
-                    owner.this$0.cmccPaytype = preferences.getString("CMCC_PAYTYPE", owner.this$0.cmccPaytype);
+                    owner.sdk.cmccPaytype = preferences.getString("CMCC_PAYTYPE", owner.sdk.cmccPaytype);
                 }
             } else {
                 // An empty or null result uses the stored value; with none stored, cmccPaytype
                 // stays as is.
-                owner.this$0.cmccPaytype = preferences.getString("CMCC_PAYTYPE", owner.this$0.cmccPaytype);
+                owner.sdk.cmccPaytype = preferences.getString("CMCC_PAYTYPE", owner.sdk.cmccPaytype);
             }
-            UniSdkUtils.d("UniSDK Base", "cmcc_paytype:" + owner.this$0.cmccPaytype);
+            UniSdkUtils.d("UniSDK Base", "cmcc_paytype:" + owner.sdk.cmccPaytype);
         } catch (JSONException e) {
             e.printStackTrace();
             UniSdkUtils.e("UniSDK Base", "queryCmccPaytype parse json error");

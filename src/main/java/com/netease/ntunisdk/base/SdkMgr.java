@@ -32,7 +32,7 @@ public class SdkMgr {
         } else {
             sInst = paySdk;
         }
-        new Thread(new SdkBase$124(sInst)).start();
+        new Thread(new CmccPaytypeQuery(sInst)).start();
     }
 
     public static SdkBase getInst() {

@@ -36,7 +36,7 @@ public class CmccPaytypeTest {
         assertEquals("2", prefs.getString("CMCC_PAYTYPE", null));
         assertEquals("2", sdk.cmccPaytype);
 
-        CmccPaytypeCallback callback = new CmccPaytypeCallback(new SdkBase$124(sdk), prefs);
+        CmccPaytypeCallback callback = new CmccPaytypeCallback(new CmccPaytypeQuery(sdk), prefs);
         sdk.cmccPaytype = "1";
         callback.ProcessResult("{\"code\":\"E_NO_PAYTYPE\"}");
         assertEquals("2", sdk.cmccPaytype);

@@ -9,21 +9,21 @@ import java.net.URL;
 
 /**
  * 查询CMCC计费方式: GETs the address in the meta-data cmcc_paytype_url, on a thread of its own,
- * and hands the body (null on any failure) to CmccPaytypeCallback, which keeps it on this$0.
+ * and hands the body (null on any failure) to CmccPaytypeCallback, which keeps it on the SdkBase.
  */
-class SdkBase$124 implements Runnable {
+class CmccPaytypeQuery implements Runnable {
 
-    final SdkBase this$0;
+    final SdkBase sdk;
 
-    SdkBase$124(SdkBase sdk) {
-        this$0 = sdk;
+    CmccPaytypeQuery(SdkBase sdk) {
+        this.sdk = sdk;
     }
 
     @Override
     public void run() {
         String result = null;
         try {
-            URL url = new URL(SdkMgr.getMetaData(this$0.myCtx).getString("cmcc_paytype_url"));
+            URL url = new URL(SdkMgr.getMetaData(sdk.myCtx).getString("cmcc_paytype_url"));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
@@ -38,7 +38,7 @@ class SdkBase$124 implements Runnable {
         } catch (Exception e) {
             UniSdkUtils.e("UniSDK Base", "queryCmccPaytype failed: " + e);
         }
-        new CmccPaytypeCallback(this, this$0.myCtx.getSharedPreferences("UniSDK", Context.MODE_PRIVATE))
+        new CmccPaytypeCallback(this, sdk.myCtx.getSharedPreferences("UniSDK", Context.MODE_PRIVATE))
                 .ProcessResult(result);
     }
 }
