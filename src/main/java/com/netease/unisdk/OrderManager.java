@@ -183,10 +183,10 @@ public class OrderManager {
             @Override
             public void run() {
                 synchronized (sLock) {
-                    boolean mHasG10086 = false;
-                    boolean mHasMM10086 = false;
-                    boolean mHasWoApp = false;
-                    boolean mHasPlay = false;
+                    boolean hasG10086 = false;
+                    boolean hasMM10086 = false;
+                    boolean hasWoApp = false;
+                    boolean hasPlay = false;
                     AssetManager assetManger = context.getAssets();
                     try {
                         String[] names = assetManger.list("");
@@ -198,28 +198,28 @@ public class OrderManager {
                         // are present, the last one in listing order wins.
                         for(int i = 0 ; i < names.length ; i++) {
                             if(ASSETS_G_10086_DATA.equals(names[i])) {
-                                mHasG10086 = true;
+                                hasG10086 = true;
                                 mCurrentChannel = CHANNEL_G_10086;
                             }else if(ASSETS_MM_10086_DATA.equals(names[i])) {
-                                mHasMM10086 = true;
+                                hasMM10086 = true;
                                 mCurrentChannel = CHANNEL_MM_10086;
                             }else if(ASSETS_WO_APP_DATA.equals(names[i])) {
-                                mHasWoApp = true;
+                                hasWoApp = true;
                                 mCurrentChannel = CHANNEL_WO_APP;
                             }else if(ASSETS_PLAY_TELECOM_DATA.equals(names[i])) {
-                                mHasPlay = true;
+                                hasPlay = true;
                                 mCurrentChannel = CHANNEL_PLAY_TELECOM;
                             }
                         }
                         // The checks run from widest to narrowest. All four assets give 4all.
                         // Three assets with g_10086 or mm_10086 give 3all and set mG10086Flag to
                         // match.
-                        if(mHasG10086 && mHasMM10086 && mHasWoApp && mHasPlay) {
+                        if(hasG10086 && hasMM10086 && hasWoApp && hasPlay) {
                             mCurrentChannel = CHANNEL_4ALL;
-                        }else if(mHasG10086 && mHasWoApp && mHasPlay) {
+                        }else if(hasG10086 && hasWoApp && hasPlay) {
                             mCurrentChannel = CHANNEL_3ALL;
                             mG10086Flag = true;
-                        }else if(mHasMM10086 && mHasWoApp && mHasPlay){
+                        }else if(hasMM10086 && hasWoApp && hasPlay){
                             mCurrentChannel = CHANNEL_3ALL;
                             mG10086Flag = false;
                         }
