@@ -3,6 +3,7 @@ package com.netease.ntunisdk.base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -33,7 +34,7 @@ public class StartupActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = new View(this);
-        view.setBackgroundColor(getIntent().getIntExtra(EXTRA_COLOR, 0xFFFFFFFF));
+        view.setBackgroundColor(getIntent().getIntExtra(EXTRA_COLOR, Color.WHITE));
         setContentView(view);
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
